@@ -146,8 +146,8 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
                 refreshState();
             } else if (action.equals(StringDecoder.decode(-204412108863768L)) && drawerHelper != null && !isFinishing()) {
                 DrawerLayout drawer = drawerHelper.getDrawerLayout();
-                if (!drawer.A(GravityCompat.END)) {
-                    drawer.H(GravityCompat.END);
+                if (!drawer.isDrawerOpen(GravityCompat.END)) {
+                    drawer.openDrawer(GravityCompat.END);
                 }
             }
         }
@@ -221,9 +221,10 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
         servers = new ArrayList<>();
         serverAdapter = new ServerAdapter(this, R.id.serverSpinner, servers);
         serverSpinner.setAdapter(serverAdapter);
-        // The saved position is applied before the listener is attached. The listener below stores
+        loadServerList();
+        // The saved position is applied to the loaded list before the listener is attached. The listener below stores
         // each later selection.
-        serverSpinner.setSelection(settings.getInt(StringDecoder.decode(-206452218329368L), 0));
+        serverSpinner.setSelection(settings.getInt(StringDecoder.decode(-203398496581912L), 0));
         serverSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -240,9 +241,6 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-
-
-        loadServerList();
 
         manualUpdate = false;
         fetchRemoteConfig();
@@ -352,9 +350,9 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
             // When remote contains the separator, one randomly chosen piece is stored. Otherwise
             // the whole value is stored. Both split calls run on the same string, so the random
             // bound always matches the array being indexed.
-            SharedPreferences.Editor editor = ((!remote.contains(StringDecoder.decode(-206009836697880L))) ?
+            SharedPreferences.Editor editor = ((!remote.contains(StringDecoder.decode(-205966887024920L))) ?
                     settings.edit().putString(StringDecoder.decode(-205262512388376L), remote)
-                    : settings.edit().putString(StringDecoder.decode(-205958297090328L), remote.split(StringDecoder.decode(-205966887024920L))[new Random().nextInt(remote.split(StringDecoder.decode(-205966887024920L)).length)]));
+                    : settings.edit().putString(StringDecoder.decode(-205262512388376L), remote.split(StringDecoder.decode(-205966887024920L))[new Random().nextInt(remote.split(StringDecoder.decode(-205966887024920L)).length)]));
             editor.apply();
 
             settings.edit().putString(StringDecoder.decode(-205219562715416L), StringDecoder.decode(-205322641930520L)).apply();
@@ -399,16 +397,16 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
     private void showExitDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(PrinceMainActivity.this);
-        builder.d(true);
-        builder.p(R.string.app_name);
-        builder.h(R.string.thanks);
-        builder.m(StringDecoder.decode(-208423608318232L), new DialogInterface.OnClickListener() {
+        builder.setCancelable(true);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(R.string.thanks);
+        builder.setPositiveButton(StringDecoder.decode(-208423608318232L), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ToastUtil.exitApp(PrinceMainActivity.this);
             }
         });
-        builder.k(StringDecoder.decode(-208359183808792L), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(StringDecoder.decode(-208359183808792L), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int i) {
 
@@ -420,7 +418,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        builder.s();
+        builder.show();
 
     }
 
@@ -430,12 +428,12 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
     private void showNoticeDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(PrinceMainActivity.this);
-        builder.q(StringDecoder.decode(-206069966240024L));
-        builder.i(AppConfig.getMessage());
-        builder.f(R.drawable.ic_app_icon);
+        builder.setTitle(StringDecoder.decode(-206069966240024L));
+        builder.setMessage(AppConfig.getMessage());
+        builder.setIcon(R.drawable.ic_app_icon);
 
-        builder.k(StringDecoder.decode(-206035606501656L), null);
-        builder.s();
+        builder.setNegativeButton(StringDecoder.decode(-206035606501656L), null);
+        builder.show();
 
     }
 
@@ -448,7 +446,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
 
         vpnPrefs.getPrefs();
 
-        Long interTS = settings.getLong(StringDecoder.decode(-204764296182040L), 0L);
+        Long interTS = settings.getLong(StringDecoder.decode(-203286827432216L), 0L);
         {
 
             // Interstitials are throttled. A load happens only when the stored value is 0 (never
@@ -567,10 +565,10 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
         });
 
         // The hash is checked first and equals() confirms it, so a hash collision cannot match the
-        // wrong state. If the state string changes, the constant 1948363064 must change with it.
+        // wrong state. If the state string changes, the constant -1983162448 must change with it.
         int hs = -1;
         switch (state.hashCode()) {
-            case 1948363064:
+            case -1983162448:
                 if (state.equals(StringDecoder.decode(-204837310626072L))) {
                     hs = 0;
                     break;
@@ -587,7 +585,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         loadBannerAd();
 
-                        Long interTS = settings.getLong(StringDecoder.decode(-203961137297688L), 0L);
+                        Long interTS = settings.getLong(StringDecoder.decode(-203286827432216L), 0L);
                         if (interTS == 0L || interTS != 0L && System.currentTimeMillis() >= interTS + 1 * (60 * 1000)) {
                             loadInterstitialAd();
                         }
@@ -717,7 +715,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
         appPrefs = getSharedPreferences(StringDecoder.decode(-202707006847256L), 0);
 
         // La prima rulare
-        boolean firstRun = appPrefs.getBoolean(StringDecoder.decode(-206362024016152L), true);
+        boolean firstRun = appPrefs.getBoolean(StringDecoder.decode(-206224585062680L), true);
 
         int previousCodeVersion = appPrefs.getInt(StringDecoder.decode(-206374908918040L), 0);
 
@@ -739,9 +737,9 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
 
         IntentFilter updateFilter = new IntentFilter();
 
-        updateFilter.addAction(StringDecoder.decode(-206237469964568L));
+        updateFilter.addAction(StringDecoder.decode(-204038446709016L));
 
-        updateFilter.addAction(StringDecoder.decode(-206611132119320L));
+        updateFilter.addAction(StringDecoder.decode(-204412108863768L));
 
         // Local broadcasts only. The matching unregister is in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, updateFilter);

@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK's AdRequest (not served by the registry): no ad is ever filled.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
