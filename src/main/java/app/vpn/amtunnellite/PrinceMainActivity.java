@@ -221,8 +221,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
         servers = new ArrayList<>();
         serverAdapter = new ServerAdapter(this, R.id.serverSpinner, servers);
         serverSpinner.setAdapter(serverAdapter);
-        loadServerList();
-        // The saved position is applied to the loaded list before the listener is attached. The listener below stores
+        // The saved position is applied before the listener is attached. The listener below stores
         // each later selection.
         serverSpinner.setSelection(settings.getInt(StringDecoder.decode(-203398496581912L), 0));
         serverSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -241,6 +240,9 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+
+
+        loadServerList();
 
         manualUpdate = false;
         fetchRemoteConfig();
