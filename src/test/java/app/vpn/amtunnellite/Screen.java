@@ -74,9 +74,8 @@ final class Screen {
         int before = served.get();
         ActivityController<PrinceMainActivity> controller = Robolectric.buildActivity(PrinceMainActivity.class).setup();
         waitFor(() -> served.get() > before);
-        for (int i = 0; i < 10; i++) {
-            waitFor(() -> true);
-        }
+        Thread.sleep(200); // the answer reaches the screen through the main looper
+        waitFor(() -> true);
         return controller;
     }
 

@@ -2,7 +2,7 @@ package app.vpn.amtunnellite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -115,6 +115,6 @@ public class TunnelTest {
         tunnel.destroy();
         Screen.waitFor(() -> activity.findViewById(R.id.serverSpinner).isEnabled());
         assertFalse(start.isEnabled());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
