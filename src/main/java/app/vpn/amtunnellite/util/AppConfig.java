@@ -20,7 +20,9 @@ import org.json.JSONObject;
  */
 public class AppConfig {
 
-    private static String message = StringDecoder.decode(-205872397744408L);
+    private static final String NO_MESSAGE = StringDecoder.decode(-205872397744408L);
+
+    private static String message = NO_MESSAGE;
 
     private final JSONObject config;
 
@@ -31,7 +33,7 @@ public class AppConfig {
         } catch (Exception e) {
             throw new IllegalStateException("config not readable", e);
         }
-        message = config.optString("message", StringDecoder.decode(-205872397744408L));
+        message = config.optString("message", NO_MESSAGE);
     }
 
     /** The JSON text held by a config file's Base64 text. */
