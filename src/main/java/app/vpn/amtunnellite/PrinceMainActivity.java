@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -107,6 +106,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
      */
     private ConsentInformation consentInfo;
     private ConsentForm consentForm;
+    private int consentFormLoadFailures;
 
     /**
      * Manual sau auto
@@ -376,7 +376,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
 
         RelativeLayout adContainerView = findViewById(R.id.banner_container);
         adContainerView.setGravity(Gravity.CENTER);
-        adContainerView.removeView(bannerAd);
+        adContainerView.removeAllViews();
         adContainerView.addView(bannerAd);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
@@ -622,10 +622,10 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
                             // untouched.
                             if (isNewerVersion(decode14.getString(StringDecoder.decode(-202475078613272L)), appSettings.getVersion())) {
 
-                                OutputStream outputStream = new FileOutputStream(updatedConfig);
-                                outputStream.write(response.getBytes());
-                                outputStream.flush();
-                                outputStream.close();
+                                try (OutputStream outputStream = new FileOutputStream(updatedConfig)) {
+                                    outputStream.write(response.getBytes());
+                                    outputStream.flush();
+                                }
 
                                 // This terminates the process, so nothing after this call in the
                                 // listener runs.
@@ -772,6 +772,11 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
 
         drawerHelper.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        try {
+            // Registered on connect; not registered if the VPN never connected.
+            unregisterReceiver(stateReceiver);
+        } catch (Exception ignored) {
+        }
 
     }
 
@@ -833,8 +838,8 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
 
         // Actualizeaza  drawer state
         if (moduleHost.getToggle() != null) moduleHost.getToggle().syncState();
@@ -946,7 +951,8 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
                 new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
                     public void onConsentFormLoadFailure(FormError formError) {
-                        loadConsentForm();
+                        // A failed load is retried a few times, not without end.
+                        if (++consentFormLoadFailures < 3) loadConsentForm();
                     }
                 }
         );

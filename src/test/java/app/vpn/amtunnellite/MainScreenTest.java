@@ -34,5 +34,8 @@ public class MainScreenTest {
 
         assertEquals(List.of("Germany", "Netherlands", "United States"), shown);
         assertEquals(StringDecoder.decode(-206039901468952L) + "1", version);
+
+        // No consent form can be had here, so every load fails: the retries come to an end.
+        activity.loadConsentForm();
     }
 }

@@ -2,12 +2,14 @@ package app.vpn.amtunnellite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -64,7 +66,7 @@ public class TunnelTest {
             Screen.save(Screen.config("1", "Local", "127.0.0.1:" + remote.getLocalPort()));
             PrinceMainActivity activity = Screen.start().get();
             ViewGroup banner = activity.findViewById(R.id.banner_container);
-            int banners = banner.getChildCount();
+            View shownBanner = banner.getChildAt(0);
 
             ServiceController<VpnTunnelService> tunnel = pressStart(activity);
             remote.setSoTimeout(5000);
@@ -73,7 +75,8 @@ public class TunnelTest {
                 assertEquals(Color.GREEN, ((TextView) activity.findViewById(R.id.monsour_stats)).getCurrentTextColor());
                 assertEquals(StringDecoder.decode(-202788611225880L), text(activity, R.id.activity_starterButtonMain));
                 assertFalse(activity.findViewById(R.id.serverSpinner).isEnabled());
-                assertEquals("the connected state reloads the banner", banners + 1, banner.getChildCount());
+                assertNotSame("the connected state reloads the banner", shownBanner, banner.getChildAt(0));
+                assertEquals("the old banner is taken away", 1, banner.getChildCount());
 
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 assertEquals(StringDecoder.decode(-204201655466264L) + "00:00:03", text(activity, R.id.duration));
