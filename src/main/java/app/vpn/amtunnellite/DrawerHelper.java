@@ -25,7 +25,6 @@ public class DrawerHelper {
         drawerLayout.addDrawerListener(toggle);
         drawerLayout.addDrawerListener(listener);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toggle.syncState();
     }
 
     public DrawerLayout getDrawerLayout() {
