@@ -13,11 +13,16 @@ public interface ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
-    /** Whether a consent form is available. */
-    boolean a();
+    /** The values of getConsentStatus(). */
+    interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+    }
 
-    /** The consent status: 0 unknown, 1 not required, 2 required, 3 obtained. */
-    int c();
+    boolean isConsentFormAvailable();
+
+    int getConsentStatus();
 
     void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                   OnConsentInfoUpdateSuccessListener success, OnConsentInfoUpdateFailureListener failure);

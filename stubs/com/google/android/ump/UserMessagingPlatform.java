@@ -20,13 +20,13 @@ public final class UserMessagingPlatform {
     public static ConsentInformation getConsentInformation(Context context) {
         return new ConsentInformation() {
             @Override
-            public boolean a() {
+            public boolean isConsentFormAvailable() {
                 return false;
             }
 
             @Override
-            public int c() {
-                return 1;
+            public int getConsentStatus() {
+                return ConsentStatus.NOT_REQUIRED;
             }
 
             @Override

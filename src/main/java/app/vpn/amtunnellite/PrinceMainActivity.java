@@ -59,7 +59,9 @@ import com.prince.vpnservice.core.VpnManager;
 import com.prince.vpnservice.notification.VpnNotifier;
 import com.prince.vpnservice.util.VpnServiceUtil;
 
+import eu.dkaratzas.android.inapp.update.Constants;
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
+import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +73,7 @@ import lib.text.codec.StringDecoder;
 
 import org.json.JSONObject;
 
-public class PrinceMainActivity extends BaseActivity implements View.OnClickListener, DrawerLayout.DrawerListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener, VpnManager.VpnStateListener, InAppUpdateManager.e_2 {
+public class PrinceMainActivity extends BaseActivity implements View.OnClickListener, DrawerLayout.DrawerListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener, VpnManager.VpnStateListener, InAppUpdateManager.InAppUpdateHandler {
 
     private Handler handler;
     private ServerAdapter serverAdapter;
@@ -260,14 +262,14 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
 
         // Request code 530 must match the case in onRequestPermissionsResult, which only handles
         // this code.
-        InAppUpdateManager manager = InAppUpdateManager.h(this, 530);
-        manager.y(true);
-        manager.u(eu.dkaratzas.android.inapp.update.a.FLEXIBLE);
-        manager.F(false);
-        manager.B(StringDecoder.decode(-205825153104152L));
-        manager.A(StringDecoder.decode(-205704894019864L));
-        manager.s(this);
-        manager.p();
+        InAppUpdateManager manager = InAppUpdateManager.Builder(this, 530);
+        manager.resumeUpdates(true);
+        manager.mode(Constants.UpdateMode.FLEXIBLE);
+        manager.useCustomNotification(false);
+        manager.snackBarMessage(StringDecoder.decode(-205825153104152L));
+        manager.snackBarAction(StringDecoder.decode(-205704894019864L));
+        manager.handler(this);
+        manager.checkForAppUpdate();
 
         // Consimtamant reclame
         requestConsent();
@@ -371,7 +373,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
     private void loadBannerAd() {
         bannerAd = new AdView(this);
 
-        bannerAd.setAdSize(AdSize.i);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(getString(R.string.admob_banner_id));
 
         RelativeLayout adContainerView = findViewById(R.id.banner_container);
@@ -900,7 +902,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
         consentInfo.requestConsentInfoUpdate(this, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
-                        if (consentInfo.a()) {
+                        if (consentInfo.isConsentFormAvailable()) {
                             loadConsentForm();
                         }
                     }
@@ -924,7 +926,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         PrinceMainActivity.this.consentForm = consentForm;
 
-                        if (consentInfo.c() == 0) {
+                        if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.UNKNOWN) {
                             consentForm.show(PrinceMainActivity.this,
                                     new ConsentForm.OnConsentFormDismissedListener() {
                                         @Override
@@ -935,7 +937,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
                             );
                         }
 
-                        if (consentInfo.c() == 2) {
+                        if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             consentForm.show(PrinceMainActivity.this,
                                     new ConsentForm.OnConsentFormDismissedListener() {
                                         @Override
@@ -960,12 +962,12 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void s(int errorId, Throwable throwable) {
+    public void onInAppUpdateError(int code, Throwable error) {
 
     }
 
     @Override
-    public void t(eu.dkaratzas.android.inapp.update.b status) {
+    public void onInAppUpdateStatus(InAppUpdateStatus status) {
 
     }
 

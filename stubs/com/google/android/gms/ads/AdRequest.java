@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's AdRequest (not served by the registry): no ad is ever filled.
+// Stand-in for the ad SDK's AdRequest (ad services are not rebuilt here): no ad is ever filled.
 package com.google.android.gms.ads;
 
 public class AdRequest {

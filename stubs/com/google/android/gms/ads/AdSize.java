@@ -1,7 +1,7 @@
-// Stand-in for the ad SDK's AdSize (not served by the registry).
+// Stand-in for the ad SDK's AdSize (ad services are not rebuilt here).
 package com.google.android.gms.ads;
 
 public class AdSize {
 
-    public static final AdSize i = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's banner view (not served by the registry): it stays empty, as no ad is ever filled.
+// Stand-in for the ad SDK's banner view (ad services are not rebuilt here): it stays empty, as no ad is ever filled.
 package com.google.android.gms.ads;
 
 import android.content.Context;

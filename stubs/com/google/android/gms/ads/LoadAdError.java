@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's LoadAdError (not served by the registry).
+// Stand-in for the ad SDK's LoadAdError (ad services are not rebuilt here).
 package com.google.android.gms.ads;
 
 public class LoadAdError {

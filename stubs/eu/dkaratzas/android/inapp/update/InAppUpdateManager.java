@@ -6,41 +6,47 @@ import android.app.Activity;
 
 public class InAppUpdateManager {
 
-    public interface e_2 {
-        void s(int errorId, Throwable throwable);
+    public interface InAppUpdateHandler {
+        void onInAppUpdateError(int code, Throwable error);
 
-        void t(b status);
+        void onInAppUpdateStatus(InAppUpdateStatus status);
     }
 
-    private e_2 handler;
+    private InAppUpdateHandler handler;
 
-    public static InAppUpdateManager h(Activity activity, int requestCode) {
+    public static InAppUpdateManager Builder(Activity activity, int requestCode) {
         return new InAppUpdateManager();
     }
 
-    public void y(boolean value) {
+    public InAppUpdateManager resumeUpdates(boolean resumeUpdates) {
+        return this;
     }
 
-    public void u(a mode) {
+    public InAppUpdateManager mode(Constants.UpdateMode mode) {
+        return this;
     }
 
-    public void F(boolean value) {
+    public InAppUpdateManager useCustomNotification(boolean useCustomNotification) {
+        return this;
     }
 
-    public void B(String text) {
+    public InAppUpdateManager snackBarMessage(String message) {
+        return this;
     }
 
-    public void A(String text) {
+    public InAppUpdateManager snackBarAction(String action) {
+        return this;
     }
 
-    public void s(e_2 handler) {
+    public InAppUpdateManager handler(InAppUpdateHandler handler) {
         this.handler = handler;
+        return this;
     }
 
     /** Checks the store, which has no update. */
-    public void p() {
+    public void checkForAppUpdate() {
         if (handler != null) {
-            handler.t(new b());
+            handler.onInAppUpdateStatus(new InAppUpdateStatus());
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's InterstitialAd (not served by the registry): a load always reports no fill.
+// Stand-in for the ad SDK's InterstitialAd (ad services are not rebuilt here): a load always reports no fill.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's InterstitialAdLoadCallback (not served by the registry).
+// Stand-in for the ad SDK's InterstitialAdLoadCallback (ad services are not rebuilt here).
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
