@@ -164,14 +164,14 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
     /**
      * Apelata inainte de pornirea VPN
      */
-    private void su() {
+    private void beforeVpnStart() {
 
     }
 
     /**
      * Apelata dupa oprirea VPN
      */
-    private void ova() {
+    private void afterVpnStop() {
 
     }
 
@@ -468,11 +468,11 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
         if (VpnManager.isVpnActive()) {
             starterButton.setText(StringDecoder.decode(-204738526378264L));
             VpnNotifier.disconnect(activity);
-            ova();
+            afterVpnStop();
         } else {
             VpnPrefs prefs = new VpnPrefs(activity);
 
-            su();
+            beforeVpnStart();
 
             Intent startIntent = new Intent(activity, LaunchVpn.class);
             startIntent.setAction(StringDecoder.decode(-204571022653720L));
@@ -485,7 +485,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onDrawerStateChanged(int progress) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 
@@ -615,14 +615,14 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
                             // AppConfig.decode accepts.
                             response = response.replace(StringDecoder.decode(-203209518020888L), StringDecoder.decode(-203235287824664L)).replace(StringDecoder.decode(-203222402922776L), StringDecoder.decode(-202492258482456L));
 
-                            JSONObject decode14 = new JSONObject(AppConfig.decode(response));
+                            JSONObject remoteConfig = new JSONObject(AppConfig.decode(response));
 
                             File updatedConfig = new File(getApplicationContext().getFilesDir().getAbsolutePath() + StringDecoder.decode(-202496553449752L));
 
                             // The config is written and the app restarted only when the remote
                             // version is strictly newer. An equal or older version leaves the file
                             // untouched.
-                            if (isNewerVersion(decode14.getString(StringDecoder.decode(-202475078613272L)), appSettings.getVersion())) {
+                            if (isNewerVersion(remoteConfig.getString(StringDecoder.decode(-202475078613272L)), appSettings.getVersion())) {
 
                                 try (OutputStream outputStream = new FileOutputStream(updatedConfig)) {
                                     outputStream.write(response.getBytes());
@@ -890,10 +890,10 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
 
     private void requestConsent() {
 
-        ConsentRequestParameters.Builder debugSettings = new ConsentRequestParameters.Builder();
-        debugSettings.setTagForUnderAgeOfConsent(false);
+        ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();
+        paramsBuilder.setTagForUnderAgeOfConsent(false);
 
-        ConsentRequestParameters params = debugSettings.build();
+        ConsentRequestParameters params = paramsBuilder.build();
 
         consentInfo = UserMessagingPlatform.getConsentInformation(this);
 
@@ -975,9 +975,9 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
     public void updateStartButton(Button button, Activity activity) {
 
 
-        String isBusy = VpnManager.getLastState();
+        String lastState = VpnManager.getLastState();
 
-        boolean requiresUpdate = VpnManager.isVpnActive();
+        boolean vpnActive = VpnManager.isVpnActive();
 
         if (button != null) {
             // Once the stored expiry time has passed, the button is disabled, and an active tunnel
@@ -986,12 +986,12 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
             if (VpnTimeCheck.isExpired(new VpnPrefs(activity).getPrefs().getLong(StringDecoder.decode(-204987634481432L), 0))) {
                 button.setEnabled(false);
 
-                if (requiresUpdate) {
+                if (vpnActive) {
                     connect(activity);
                 }
 
-            } else if (StringDecoder.decode(-205052058990872L).equals(isBusy)
-                    || StringDecoder.decode(-205009109317912L).equals(isBusy)) {
+            } else if (StringDecoder.decode(-205052058990872L).equals(lastState)
+                    || StringDecoder.decode(-205009109317912L).equals(lastState)) {
                 button.setEnabled(false);
             } else {
                 button.setEnabled(true);
