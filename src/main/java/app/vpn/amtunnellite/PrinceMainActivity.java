@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -448,15 +447,13 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
      */
     public void connect(Activity activity) {
 
-        vpnPrefs.getPrefs();
-
         Long interTS = settings.getLong(StringDecoder.decode(-203286827432216L), 0L);
         {
 
             // Interstitials are throttled. A load happens only when the stored value is 0 (never
             // set) or at least 60,000 ms old. For a stored t = 1,000,000, the next load is allowed
             // from 1,060,000 on.
-            if (interTS == 0L || interTS != 0L && System.currentTimeMillis() >= interTS + 1 * (60 * 1000)) {
+            if (interTS == 0L || System.currentTimeMillis() >= interTS + 60 * 1000) {
                 loadInterstitialAd();
             }
 
@@ -470,8 +467,6 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
             VpnNotifier.disconnect(activity);
             afterVpnStop();
         } else {
-            VpnPrefs prefs = new VpnPrefs(activity);
-
             beforeVpnStart();
 
             Intent startIntent = new Intent(activity, LaunchVpn.class);
@@ -590,7 +585,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
                         loadBannerAd();
 
                         Long interTS = settings.getLong(StringDecoder.decode(-203286827432216L), 0L);
-                        if (interTS == 0L || interTS != 0L && System.currentTimeMillis() >= interTS + 1 * (60 * 1000)) {
+                        if (interTS == 0L || System.currentTimeMillis() >= interTS + 60 * 1000) {
                             loadInterstitialAd();
                         }
                     }
@@ -601,9 +596,7 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
     }
 
     public void fetchRemoteConfig() {
-        String URL = Urls.configUrl;
-
-        StringRequest stringRequest = new StringRequest(URL,
+        StringRequest stringRequest = new StringRequest(Urls.configUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -662,16 +655,12 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SharedPreferences.Editor editor = vpnPrefs.getPrefs().edit();
 
-        buttonView.getId();
-
         editor.apply();
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         SharedPreferences.Editor editor = vpnPrefs.getPrefs().edit();
-
-        group.getCheckedRadioButtonId();
 
         editor.apply();
         refreshState();
@@ -680,7 +669,6 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        VpnManager.isVpnActive();
         if (view.getId() == R.id.activity_starterButtonMain) {
             saveSelectedServer();
             connect(this);
@@ -721,8 +709,6 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
         // La prima rulare
         boolean firstRun = appPrefs.getBoolean(StringDecoder.decode(-206224585062680L), true);
 
-        int previousCodeVersion = appPrefs.getInt(StringDecoder.decode(-206374908918040L), 0);
-
 
         // The first-run flag is cleared and VPN defaults are written before setupUi reads the
         // settings.
@@ -749,8 +735,6 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, updateFilter);
 
         refreshState();
-
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(StringDecoder.decode(-206482283100440L));
 
         // durationText is used by stateReceiver. That receiver is registered only from a
         // connected-state callback, and callbacks start after onResume adds the listener, which is
@@ -784,17 +768,11 @@ public class PrinceMainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        switch (drawerView.getId()) {
-
-        }
     }
 
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        switch (drawerView.getId()) {
-
-        }
     }
 
     /**
